@@ -105,7 +105,7 @@ public class MainActivity extends Activity {
         View.OnClickListener back=new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(stage==null&&v==mapView.backButton){
+                if(v==mapView.backButton&&!mapView.onExplore){
                     location=mapView.location;
                 }
                 save();

@@ -31,8 +31,8 @@ public class PartyChara extends BaseChara {
 	
 	public void update(){
 		// Level is floor(cbrt(exp/4)) + 1. For example, exp 500 gives cbrt(125) = 5, so level 6.
-		lv=(int)Math.pow(this.exp/4d, 1d/3d)+1;
-		jlv=(int)Math.pow(this.jexp.get(this.jobCode)/this.job.exp, 1d/3d)+1;
+		lv=(int)Math.cbrt(this.exp/4d)+1;
+		jlv=(int)Math.cbrt(this.jexp.get(this.jobCode)/this.job.exp)+1;
 		
 		// Job level is capped at 30, and the stored job exp is reset to
 		// UtilFunctions.neededExp(31, job.exp).
@@ -101,8 +101,8 @@ public class PartyChara extends BaseChara {
 			this.jobCode=jobCode;
 			this.exp=exp;
 			this.jexp.put(this.jobCode, jexp);
-			lv=(int)Math.pow(exp/4d, 1d/3d)+1;
-			jlv=(int)Math.pow(jexp/job.exp, 1d/3d)+1;
+			lv=(int)Math.cbrt(exp/4d)+1;
+			jlv=(int)Math.cbrt(jexp/job.exp)+1;
 			if(jlv>=30){
 				jlv=30;
 			}

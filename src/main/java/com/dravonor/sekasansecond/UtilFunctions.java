@@ -16,7 +16,7 @@ public class UtilFunctions {
 	 * ArithmeticException.
 	 */
 	public static int getLv(int exp,int stdVal){
-		return (int) Math.pow(exp/stdVal,1.0/3.0)+1;
+		return (int) Math.cbrt(exp/stdVal)+1;
 	}
 	public static void buttonset(Button b,int[] colors){
 		int[] colors_={colors[0],colors[1]};

@@ -101,6 +101,10 @@ class Play {
     void explore(String placeName) {
         tap(placeName);
         tap("出发");
+        untilTheExplorationEnds();
+    }
+
+    void untilTheExplorationEnds() {
         for (int i = 0; i < 7200 && game.stage != null; i++) {
             idle(Duration.ofSeconds(1));
         }

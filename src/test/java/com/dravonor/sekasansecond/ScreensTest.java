@@ -28,9 +28,15 @@ public class ScreensTest {
     }
 
     @Test
-    public void theMapWarpsToATownOnlyAfterOk() {
+    public void theMapMovesThePartyOnlyByAWarpConfirmedOutsideAnExploration() {
         Play play = new Play();
-        play.explore("西风草原");
+        // the map opened mid-exploration keeps the place that the exploration reached
+        play.tap("西风草原");
+        play.tap("出发");
+        play.tap("地图");
+        play.untilTheExplorationEnds();
+        play.tap("返回");
+        assertEquals("seorea", play.game.location);
         play.tap("地图");
         Play.idle(Duration.ofMillis(100));
         MapView map = play.game.mapView;
