@@ -240,7 +240,7 @@ public class MainActivity extends Activity {
         stage=s;
         save();
         handler.postDelayed(timer,INTERVAL);
-        showHome();
+        showPlace();
     }
 
     /**
