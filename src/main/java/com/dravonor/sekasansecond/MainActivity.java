@@ -34,7 +34,7 @@ public class MainActivity extends Activity {
     JobConditionManager jcm;
     ArrayList<BaseChara> party=new ArrayList<>();
     String location;
-    // The place being explored, or null in town.
+    // The place being explored, or null between explorations.
     Stage stage;
     EventLogManager log;
 

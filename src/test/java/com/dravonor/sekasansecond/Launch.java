@@ -4,9 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.selrevel.stat.StartActivity;
 
@@ -29,16 +26,6 @@ public class Launch {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        print(main.findViewById(android.R.id.content));
-    }
-
-    private static void print(View v) {
-        if (v instanceof TextView) {
-            System.out.println(((TextView) v).getText());
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                print(((ViewGroup) v).getChildAt(i));
-            }
-        }
+        System.out.print(Play.texts(main.findViewById(android.R.id.content)));
     }
 }
