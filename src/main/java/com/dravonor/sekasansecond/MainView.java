@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 /**
- * Starts as an empty black vertical container; logButton is never assigned here and stays null.
+ * Starts as an empty black vertical container; logButton is not assigned here: MainActivity sets it.
  */
 public class MainView extends LinearLayout {
 

@@ -23,6 +23,7 @@ public class SelectLocationView extends LinearLayout{
 	 * stages are green, and the rest are red.
 	 */
 	public void setAlternative(ArrayList<Stage> stl){
+		rg.clearCheck();
 		rg.removeAllViews();
 		buttonList.clear();
 		int i=0;

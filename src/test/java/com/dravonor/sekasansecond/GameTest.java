@@ -116,6 +116,12 @@ public class GameTest {
         Play play = new Play();
         play.tap("出发");
         assertEquals("请选择目的地", Play.texts(Play.dialog().findViewById(android.R.id.message)).trim());
+        play.tap("西风草原");
+        play.tap("状态");
+        play.tap("返回");
+        play.tap("出发");
+        assertNull(play.game.stage);
+        assertEquals("请选择目的地", Play.texts(Play.dialog().findViewById(android.R.id.message)).trim());
         ((PartyChara) play.game.party.get(0)).selectedSkill.clear();
         play.tap("西风草原");
         play.tap("出发");
