@@ -147,7 +147,7 @@ public class ActionProcessing {
 			}
 			for(Iterator<BaseChara> it=targChara.iterator();it.hasNext();){
 				BaseChara ob=it.next();
-				if(ob.hp>0){
+				if(ob!=null&&ob.hp>0){
 					log.append(skillProcess(act, ob,sk,turn));
 				}
 			}

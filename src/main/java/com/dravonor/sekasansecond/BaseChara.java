@@ -220,32 +220,32 @@ public String setPassive(ArrayList<BaseChara> team){
 					}
 
 					if(pe.key.equals("atk")){
-						bc.tstate.tatk+=pe.pow;
+						bc.udp.atkp+=pe.pow;
 						String str;if(pe.pow<0){str="下降了！";}else{str="提升了！";}
 						sb.append(bc.name+"的"+ps.name+"攻击力"+Math.abs(pe.pow)+"阶段"+str);
 					}
 					if(pe.key.equals("def")){
-						bc.tstate.tdef+=pe.pow;
+						bc.udp.defp+=pe.pow;
 						String str;if(pe.pow<0){str="下降了！";}else{str="提升了！";}
 						sb.append(bc.name+"的"+ps.name+"防御力"+Math.abs(pe.pow)+"阶段"+str);
 					}
 					if(pe.key.equals("mag")){
-						bc.tstate.tmg+=pe.pow;
+						bc.udp.mgp+=pe.pow;
 						String str;if(pe.pow<0){str="下降了！";}else{str="提升了！";}
 						sb.append(bc.name+"的"+ps.name+"魔力"+Math.abs(pe.pow)+"阶段"+str);
 					}
 					if(pe.key.equals("mnd")){
-						bc.tstate.tmnd+=pe.pow;
+						bc.udp.mndp+=pe.pow;
 						String str;if(pe.pow<0){str="下降了！";}else{str="提升了！";}
 						sb.append(bc.name+"的"+ps.name+"精神力"+Math.abs(pe.pow)+"阶段"+str);
 					}
 					if(pe.key.equals("tech")){
-						bc.tstate.ttech+=pe.pow;
+						bc.udp.techp+=pe.pow;
 						String str;if(pe.pow<0){str="下降了！";}else{str="提升了！";}
 						sb.append(bc.name+"的"+ps.name+"技量"+Math.abs(pe.pow)+"阶段"+str);
 					}
 					if(pe.key.equals("agi")){
-						bc.tstate.tagi+=pe.pow;
+						bc.udp.agip+=pe.pow;
 						String str;if(pe.pow<0){str="下降了！";}else{str="提升了！";}
 						sb.append(bc.name+"的"+ps.name+"机动力"+Math.abs(pe.pow)+"阶段"+str);
 					}
@@ -361,32 +361,32 @@ public String setPassive(ArrayList<BaseChara> team){
 							sb.append(name+"的"+ps.name+"光属性防御力"+Math.abs(pe.pow)+"％"+str);
 						}
 						if(pe.key.equals("atk")){
-							tstate.tatk+=pe.pow;
+							udp.atkp+=pe.pow;
 							String str;if(pe.pow<0){str="下降了！";}else{str="提升了！";}
 							sb.append(name+"的"+ps.name+"攻击力"+Math.abs(pe.pow)+"阶段"+str);
 						}
 						if(pe.key.equals("def")){
-							tstate.tdef+=pe.pow;
+							udp.defp+=pe.pow;
 							String str;if(pe.pow<0){str="下降了！";}else{str="提升了！";}
 							sb.append(name+"的"+ps.name+"防御力"+Math.abs(pe.pow)+"阶段"+str);
 						}
 						if(pe.key.equals("mag")){
-							tstate.tmg+=pe.pow;
+							udp.mgp+=pe.pow;
 							String str;if(pe.pow<0){str="下降了！";}else{str="提升了！";}
 							sb.append(name+"的"+ps.name+"魔力"+Math.abs(pe.pow)+"阶段"+str);
 						}
 						if(pe.key.equals("mnd")){
-							tstate.tmnd+=pe.pow;
+							udp.mndp+=pe.pow;
 							String str;if(pe.pow<0){str="下降了！";}else{str="提升了！";}
 							sb.append(name+"的"+ps.name+"精神力"+Math.abs(pe.pow)+"阶段"+str);
 						}
 						if(pe.key.equals("tech")){
-							tstate.ttech+=pe.pow;
+							udp.techp+=pe.pow;
 							String str;if(pe.pow<0){str="下降了！";}else{str="提升了！";}
 							sb.append(name+"的"+ps.name+"技量"+Math.abs(pe.pow)+"阶段"+str);
 						}
 						if(pe.key.equals("agi")){
-							tstate.tagi+=pe.pow;
+							udp.agip+=pe.pow;
 							String str;if(pe.pow<0){str="下降了！";}else{str="提升了！";}
 							sb.append(name+"的"+ps.name+"机动力"+Math.abs(pe.pow)+"阶段"+str);
 						}
@@ -519,13 +519,13 @@ public String setPassive(ArrayList<BaseChara> team){
 			}
 		}
 
-		if(hp<0){hp=0;sb.append(this.name+"中毒而亡！\n");}
+		if(hp<=0){hp=0;if(sb!=null)sb.append(this.name+"中毒而亡！\n");}
 		else{
 			bd.poisonCount++;
 			// Decay is 1 + tore.poison/10 per call; with tore.poison in 0..100 that is 1 to 11.
 			bd.poison-=1+tore.poison/10.0;
-			if(bd.poison<20&&prep>=20)sb.append(this.name+"的毒消失了！\n");
-			if(bd.poison<150&&prep>=150)sb.append(this.name+"的毒变弱了！\n");
+			if(sb!=null&&bd.poison<20&&prep>=20)sb.append(this.name+"的毒消失了！\n");
+			if(sb!=null&&bd.poison<150&&prep>=150)sb.append(this.name+"的毒变弱了！\n");
 			// prep holds the pre-decay level, so each threshold message prints only on the call
 			// that crosses it.
 			if(this.bd.poison<0)this.bd.poison=0;
@@ -549,8 +549,7 @@ public String setPassive(ArrayList<BaseChara> team){
 		if(Math.random()*100<bd.paralize*0.004){bd.paralize=0;sb.append(this.name+"的麻痹解除了！\n");}
 		else{bd.paralize++;}}}
 		// Recomputes after status processing, so paralysis cleared this tick restores full tech
-		// and agi. This overload applies no turn decay, and any stage added straight into tstate
-		// (as setPassive does) is overwritten here.
+		// and agi. This overload applies no turn decay.
 		tstate.tatk=(int) (udp.atkp>0?(udp.atkp*2+10)*atk/10.0:(udp.atkp+10)*atk/10.0);
 		tstate.tdef=(int) (udp.defp>0?(udp.defp*2+10)*def/10.0:(udp.defp+10)*def/10.0);
 		tstate.tmg=(int) (udp.mgp>0?(udp.mgp*2+10)*mg/10.0:(udp.mgp+10)*mg/10.0);

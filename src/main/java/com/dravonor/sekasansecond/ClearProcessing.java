@@ -54,7 +54,7 @@ public class ClearProcessing {
 				if((jobc.getKey().equals("blackmagi")||jobc.getKey().equals("whitemagi"))&&judgeLv("madoushimi", pc, 15, jm)){
 					jobc.setValue(0);
 				}	
-				if(jobc.getKey().equals("necroman")&&judgeLv("blackmagi", pc, 14, jm)){
+				if(jobc.getKey().equals("necroman")&&judgeLv("blackmagi", pc, 15, jm)){
 					jobc.setValue(0);
 				}
 				if((jobc.getKey().equals("renger")||jobc.getKey().equals("poemer"))&&judgeLv("tabibito", pc, 20, jm)){

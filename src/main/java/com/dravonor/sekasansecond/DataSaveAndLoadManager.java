@@ -22,6 +22,7 @@ public class DataSaveAndLoadManager {
 			DataInputStream std = new DataInputStream(context.openFileInput(fileName));
 			byte[] readtxt = new byte[std.available()];
 			std.read(readtxt);
+			std.close();
 			for(int i=0;i<readtxt.length;i++)readtxt[i]=(byte)(127-readtxt[i]);
 			String data = new String(readtxt);
 			//ファイル構造<人数>,(<名前/経験値/職業/職業経験値/スキル/>x人数),<位置>,<ステージ/クリア状態/...>,<状態/位置>
@@ -73,11 +74,9 @@ public class DataSaveAndLoadManager {
 					// a comma.
 					location.append(","+loc[1]);
 				}
-				std.close();
 				return Integer.parseInt(loc[0]);
 			}
 
-			std.close();
 			return 1;//成功
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -94,7 +93,6 @@ public class DataSaveAndLoadManager {
 		try {
 			
 			
-			DataOutputStream std = new DataOutputStream(context.openFileOutput(fileName,Context.MODE_PRIVATE));
 			StringBuilder sb = new StringBuilder();
 			int memberNum = party.size();
 			sb.append(memberNum+",");
@@ -122,6 +120,7 @@ public class DataSaveAndLoadManager {
 			if(onExp)sb.append("/"+nows.locationCode);
 			byte[] bt=sb.toString().getBytes();
 			for(int i=0;i<bt.length;i++)bt[i]=(byte)(127-bt[i]);
+			DataOutputStream std = new DataOutputStream(context.openFileOutput(fileName,Context.MODE_PRIVATE));
 			std.write(bt);
 			std.close();
 		} catch (Exception e) {
@@ -135,7 +134,6 @@ public class DataSaveAndLoadManager {
 	public static void saveTemporalCondition(String fileName,Context context,ArrayList<BaseChara> party,Stage summoner,long tnow){
 		//ファイル構造<シナリオ状態（単一整数）>,(<現在HP/スキル名'値'...>/)x人数,<時刻>,<作戦値/...>
 		try{
-			DataOutputStream std = new DataOutputStream(context.openFileOutput(fileName,Context.MODE_PRIVATE));
 			StringBuilder sb = new StringBuilder();
 			//ファイルに書き込む文字列
 			
@@ -155,6 +153,7 @@ public class DataSaveAndLoadManager {
 			//暗号化
 			byte[] bt=sb.toString().getBytes();
 			for(int i=0;i<bt.length;i++)bt[i]=(byte)(127-bt[i]);
+			DataOutputStream std = new DataOutputStream(context.openFileOutput(fileName,Context.MODE_PRIVATE));
 			std.write(bt);
 			std.close();
 			
@@ -172,6 +171,7 @@ public class DataSaveAndLoadManager {
 			DataInputStream std = new DataInputStream(context.openFileInput(fileName));
 			byte[] readtxt = new byte[std.available()];		
 			std.read(readtxt);
+			std.close();
 			
 			for(int i=0;i<readtxt.length;i++)readtxt[i]=(byte)(127-readtxt[i]);
 			String data = new String(readtxt);	
@@ -184,7 +184,6 @@ public class DataSaveAndLoadManager {
 			for(int i=0;i<se.strategyValues.length;i++){
 				if(strategyStr.length>i)se.strategyValues[i]=Integer.parseInt(strategyStr[i]);
 			}
-			std.close();
 			
 			
 			

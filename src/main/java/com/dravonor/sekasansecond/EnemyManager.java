@@ -16,6 +16,7 @@ public class EnemyManager extends HashMap<String, Enemy> {
             // Each byte is replaced by 127 minus itself before the buffer is read as UTF-8.
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
+            is.close();
             for (int i = 0; i < buffer.length; i++) {
                 buffer[i] = (byte) (127 - buffer[i]);
             }
@@ -68,7 +69,7 @@ public class EnemyManager extends HashMap<String, Enemy> {
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 

@@ -29,6 +29,7 @@ public class JobConditionManager {
             // Each byte becomes 127 minus itself before text decoding, so the asset must be stored
             // with the same mapping. Applying it twice gives back the original byte.
             is.read(buffer);
+            is.close();
 
             for (int i=0;i<buffer.length;i++) {
                 buffer[i]=(byte)(127-buffer[i]);

@@ -21,6 +21,7 @@ public class JobManager extends HashMap<String,job> {
             InputStream is = am.open(fileName);
             byte [] buffer  = new byte[is.available()];
             is.read(buffer);
+            is.close();
             for (int i=0;i<buffer.length;i++) {
                 // Same byte mapping as the job condition file, but the text here is decoded as
                 // UTF-8.

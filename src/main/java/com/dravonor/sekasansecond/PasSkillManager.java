@@ -17,6 +17,7 @@ public class PasSkillManager extends HashMap<String,PassiveSkill>{
 	        int size=is.available();
 	        byte[] buf=new byte[size];
 	        is.read(buf);
+	        is.close();
 	        // each byte is stored as 127 minus its value
 	        for(int i=0;i<buf.length;i++){
 	        	    buf[i]=(byte) (127-buf[i]);

@@ -230,7 +230,7 @@ public class SkillInfomationView extends LinearLayout {
 		}else if(key.equals("rush")){
 			tmpTxt="暴走耐性:"+Math.abs(pow)+(pow<0?"下降":"上升");
 		}
-		return tmpTxt;
+		return tmpTxt==null?"":tmpTxt+"\n";
 	}
 
 }

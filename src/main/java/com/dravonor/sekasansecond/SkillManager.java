@@ -25,6 +25,7 @@ public class SkillManager extends HashMap<String, Skill> {
 			InputStream is=am.open(name);
 			byte[] buffer=new byte[is.available()];
 			is.read(buffer);
+			is.close();
 			// 各バイトを 127-b で復号する
 			for(int i=0;i<buffer.length;i++){
 				buffer[i]=(byte) (127-buffer[i]);

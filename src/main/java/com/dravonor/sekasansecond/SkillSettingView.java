@@ -256,7 +256,7 @@ public class SkillSettingView extends LinearLayout {
                                         });
                                     }
                                 }
-                                if(!((ButtonSkill) v).code.equals("无")) {
+                                if(!((ButtonSkill) v).code.equals("nothing")) {
                                     ButtonSkill buttonSkill=new ButtonSkill(getContext());
                                     buttonSkill.setText("无");
                                     buttonSkill.code = "无";
@@ -273,6 +273,7 @@ public class SkillSettingView extends LinearLayout {
                                             ((ButtonSkill) v).chara.selectedSkill.remove(slotButton[((ButtonSkill) v).idx].code);
                                             slotButton[((ButtonSkill) v).idx].setText("nothing");
                                             slotButton[((ButtonSkill) v).idx].code = "nothing";
+                                            buttonset(slotButton[((ButtonSkill) v).idx],colorlist[0]);
 
                                             allSkillPanel.removeAllViews();
                                         }

@@ -19,6 +19,7 @@ public class WorldManager extends HashMap<String,Stage>{
 			size=is.available();
 			byte[] buffer=new byte[size];
 			is.read(buffer);
+			is.close();
 			 // Each byte becomes 127 minus itself before decoding as UTF-8.
 			 for(int i=0;i<buffer.length;i++) buffer[i]=(byte) (127-buffer[i]);
 			String dataString=new String(buffer,"utf-8");

@@ -91,6 +91,16 @@ public class BattleRulesTest {
         bc.check(700);
         assertEquals(80, bc.tstate.tdef);
         assertEquals(100, bc.tstate.tatk);
+
+        // a stage passive lasts through the battle's status checks
+        BaseChara strong = chara("乙");
+        PassiveSkill might = new PassiveSkill();
+        might.set("怪力", new ArrayList<>(Arrays.asList("atk/2")));
+        might.code = "pas:might";
+        strong.passiveSkill.add(might);
+        AutoBattleSys.buttleInitialize(new ArrayList<>(Arrays.asList(strong)), new ArrayList<>(), new SkillManager(), new StringBuilder());
+        strong.check(new StringBuilder());
+        assertEquals(140, strong.tstate.tatk);
     }
 
     @Test
@@ -108,6 +118,9 @@ public class BattleRulesTest {
         StringBuilder sb = new StringBuilder();
         bc.check(sb);
         assertEquals(99, bc.hp);
+        bc.bd.poison = 20.5;
+        bc.check((StringBuilder) null);
+        assertEquals(19.5, bc.bd.poison, 0);
         bc.bd.poison = 20.5;
         bc.check(sb);
         assertTrue(sb.toString().contains("甲的毒消失了！"));
