@@ -21,10 +21,10 @@ public class ActionProcessing {
 		}
 		rt=act.hit*rt*obj.avoid;
 		
-		// Attacks of attackType 2 never miss. Otherwise the skill misses when a roll from 0 to 100
+		// SUPPORT skills never miss. Otherwise the skill misses when a roll from 0 to 100
 		// beats skill.hit*rt. For example, hit 80 with act.hit 1, avoid 1 and a blind attacker
 		// gives rt 0.5, so it lands 40% of the time.
-		if(skill.ty.attackType!=2&&Math.random()*100>skill.hit*rt){
+		if(skill.ty.attackType!=Skill.type.SUPPORT&&Math.random()*100>skill.hit*rt){
 			log.append(obj.name+"躲开了攻击\n");
 		}else{
 			for(SkillEffect se:skill.effects){
@@ -68,7 +68,7 @@ public class ActionProcessing {
 			Map.Entry<BaseChara, Double> entry= it_tr.next();
 			entry.setValue(entry.getValue()/sum);
 		}
-		if(sk.targ.target==6){
+		if(sk.targ.target==Skill.target.ENEMY_MULTI_ND){
 			//全体
 			int targNum=sk.targ.mintarget+(int)((sk.targ.maxtarget-sk.targ.mintarget)*Math.random());
 			ArrayList<BaseChara> targChara=new ArrayList<BaseChara>(targTeam);
@@ -86,7 +86,7 @@ public class ActionProcessing {
 			}
 			
 			
-		}else if(sk.targ.target==2){
+		}else if(sk.targ.target==Skill.target.ENEMY_ALL){
 			//味方デバフ回復, 全体
 			for(Iterator<BaseChara> it=targTeam.iterator();it.hasNext();){
 				BaseChara ob=it.next();
@@ -94,7 +94,7 @@ public class ActionProcessing {
 			}
 			
 			
-		}else if(sk.targ.target==0){
+		}else if(sk.targ.target==Skill.target.ENEMY_SINGLE){
 			//単体
 			int targNum=sk.targ.mintarget+(int)((sk.targ.maxtarget-sk.targ.mintarget)*Math.random());
 
@@ -119,7 +119,7 @@ public class ActionProcessing {
 				}
 			}
 			
-		}else if(sk.targ.target==1){
+		}else if(sk.targ.target==Skill.target.ENEMY_MULTI){
 			//複数
 
 			int targNum=sk.targ.mintarget+(int)((sk.targ.maxtarget-sk.targ.mintarget)*Math.random());

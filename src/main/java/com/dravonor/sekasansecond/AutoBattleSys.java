@@ -17,7 +17,7 @@ public class AutoBattleSys {
 	private static boolean isMeaningfull(Skill sk, ArrayList<BaseChara> party,BaseChara act){
 		boolean flag=true;
 		
-		if(sk.targ.target==5){
+		if(sk.targ.target==Skill.target.MYSELF){
 			for(SkillEffect effect:sk.effects){}
 		}
 		
@@ -184,7 +184,7 @@ public class AutoBattleSys {
 					}else{
 						// strategyVal[0] is the percent of max hp below which player allies count
 						// as injured. Enemies use 70%.
-						healRate=(double)strategyVal[0]/100.0;
+						healRate=strategyVal[0]/100.0;
 					}
 					for(Iterator<BaseChara> it=allyTeam.iterator();it.hasNext();){
 						BaseChara bc=it.next();
@@ -213,30 +213,30 @@ public class AutoBattleSys {
 						for(Iterator<String> it=list.iterator();it.hasNext();){
 							String s=it.next();
 							Skill tsk=skillList.get(s);
-							// Heals are attackType 2 with elementType 0 or 1. The casts assume
+							// Heals are SUPPORT skills of PHYHEAL or MAGHEAL. The casts assume
 							// effects.get(0) is an Eff_Heal.
-							if(tsk.ty.attackType==2&&(tsk.ty.elementType==0||tsk.ty.elementType==1)){
+							if(tsk.ty.attackType==Skill.type.SUPPORT&&(tsk.ty.elementType==Skill.type.PHYHEAL||tsk.ty.elementType==Skill.type.MAGHEAL)){
 
-								// With several injured allies, a whole-party heal (target 4) wins.
-								// Among equals the larger getHeal wins. Self-only skills (target
-								// 5) qualify only if the actor is injured.
+								// With several injured allies, a whole-party heal (PARTY_ALL) wins.
+								// Among equals the larger getHeal wins. Self-only skills (MYSELF)
+								// qualify only if the actor is injured.
 								if(emList.size()>1){
 									if(sk==null){
-										if(flag!=0||tsk.targ.target!=5){
+										if(flag!=0||tsk.targ.target!=Skill.target.MYSELF){
 											sk=tsk;
 										}
 									}else if(sk!=null){
-										if(flag!=0||tsk.targ.target!=5){
-										if(sk.targ.target==4){
-										if(tsk.targ.target==4&&((Eff_Heal)sk.effects.get(0)).getHeal()<((Eff_Heal)tsk.effects.get(0)).getHeal()){
+										if(flag!=0||tsk.targ.target!=Skill.target.MYSELF){
+										if(sk.targ.target==Skill.target.PARTY_ALL){
+										if(tsk.targ.target==Skill.target.PARTY_ALL&&((Eff_Heal)sk.effects.get(0)).getHeal()<((Eff_Heal)tsk.effects.get(0)).getHeal()){
 											sk=tsk;
 										}
-									}else if(tsk.targ.target==4){
+									}else if(tsk.targ.target==Skill.target.PARTY_ALL){
 										sk=tsk;
 									}else{
 									switch(flag){
 									case 0:
-										if(tsk.targ.target==3&&((Eff_Heal)sk.effects.get(0)).getHeal()<((Eff_Heal)tsk.effects.get(0)).getHeal()){
+										if(tsk.targ.target==Skill.target.PARTY_SINGLE&&((Eff_Heal)sk.effects.get(0)).getHeal()<((Eff_Heal)tsk.effects.get(0)).getHeal()){
 											sk=tsk;
 										}
 										break;
@@ -246,8 +246,8 @@ public class AutoBattleSys {
 										}
 										break;
 									case 2:
-										if(sk.targ.target==5){
-											if(tsk.targ.target==3){
+										if(sk.targ.target==Skill.target.MYSELF){
+											if(tsk.targ.target==Skill.target.PARTY_SINGLE){
 												sk=tsk;
 											}else{
 										if(((Eff_Heal)sk.effects.get(0)).getHeal()<((Eff_Heal)tsk.effects.get(0)).getHeal()){
@@ -256,7 +256,7 @@ public class AutoBattleSys {
 											}
 										}else{
 											//current is low
-											if(tsk.targ.target==3&&((Eff_Heal)sk.effects.get(0)).getHeal()<((Eff_Heal)tsk.effects.get(0)).getHeal()){
+											if(tsk.targ.target==Skill.target.PARTY_SINGLE&&((Eff_Heal)sk.effects.get(0)).getHeal()<((Eff_Heal)tsk.effects.get(0)).getHeal()){
 												sk=tsk;
 										}
 									}
@@ -279,7 +279,7 @@ public class AutoBattleSys {
 											}
 										}
 									}else{
-										if(tsk.targ.target!=5){
+										if(tsk.targ.target!=Skill.target.MYSELF){
 										if(sk==null){
 											sk=tsk;
 									}else if(sk!=null){
@@ -305,9 +305,9 @@ public class AutoBattleSys {
 								for(Iterator<String> it=list.iterator();it.hasNext();){
 								String s=it.next();
 								Skill tsk=skillList.get(s);
-								// When not rushing, an attackType 2, elementType 2 skill with the
-								// highest weight is tried before attacks.
-								if(tsk.ty.attackType==2&&tsk.ty.elementType==2){
+								// When not rushing, the NOHEAL support skill with the highest
+								// weight is tried before attacks.
+								if(tsk.ty.attackType==Skill.type.SUPPORT&&tsk.ty.elementType==Skill.type.NOHEAL){
 									if(mxw<tsk.weight){
 									sk=tsk;
 									mxw=tsk.weight;
@@ -322,8 +322,8 @@ public class AutoBattleSys {
 									String s=it.next();
 									Skill tsk=skillList.get(s);
 									// While rushing, only weight-0 skills qualify. Otherwise the
-									// highest-weight attackType 0 or 1 skill is chosen.
-									if((actbc.bd.rush==0&&mxw<tsk.weight&&(tsk.ty.attackType==0||tsk.ty.attackType==1))||
+									// highest-weight PHY or MAG skill is chosen.
+									if((actbc.bd.rush==0&&mxw<tsk.weight&&(tsk.ty.attackType==Skill.type.PHY||tsk.ty.attackType==Skill.type.MAG))||
 											(actbc.bd.rush>0&&tsk.weight==0)){
 										sk=tsk;
 										mxw=tsk.weight;
@@ -336,17 +336,17 @@ public class AutoBattleSys {
 								}else{
 									targTeam=playerTeam;
 								}
-								log.append(ActionProcessing.skillProcess(actbc, targTeam, sk, (int)turn[0]));
+								log.append(ActionProcessing.skillProcess(actbc, targTeam, sk, turn[0]));
 								
 								
 							}else{
 								//回復
 								ArrayList<BaseChara> targTeam=new ArrayList<BaseChara>();
-								// emList can be empty on this path, so target 3 falls back to the
-								// actor.
-								if(sk.targ.target==5||sk.targ.target==3)
+								// emList can be empty on this path, so PARTY_SINGLE falls back to
+								// the actor.
+								if(sk.targ.target==Skill.target.MYSELF||sk.targ.target==Skill.target.PARTY_SINGLE)
 									targTeam.add(actbc);
-								else if(sk.targ.target==4)
+								else if(sk.targ.target==Skill.target.PARTY_ALL)
 								{
 								if(actbc.isAlly)
 								targTeam.addAll(playerTeam);
@@ -359,11 +359,11 @@ public class AutoBattleSys {
 							
 						}else{
 							ArrayList<BaseChara> targTeam=new ArrayList<BaseChara>();
-							if(sk.targ.target==5)
+							if(sk.targ.target==Skill.target.MYSELF)
 								targTeam.add(actbc);
-							else if(sk.targ.target==3)
+							else if(sk.targ.target==Skill.target.PARTY_SINGLE)
 								targTeam.add(emList.get(0));
-							else if(sk.targ.target==4)
+							else if(sk.targ.target==Skill.target.PARTY_ALL)
 							{
 							if(actbc.isAlly)
 							targTeam.addAll(playerTeam);

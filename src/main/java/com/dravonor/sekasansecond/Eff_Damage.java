@@ -26,14 +26,14 @@ public class Eff_Damage  implements SkillEffect {
     //物理と魔法のダメージ計算を分岐
         StringBuilder log=new StringBuilder();
         int atk;
-        // attackType 0 pairs tatk with the target's tdef; any other value pairs tmg with tmnd.
-        if(ty.attackType==0){
+        // PHY pairs tatk with the target's tdef; any other attackType pairs tmg with tmnd.
+        if(ty.attackType==Skill.type.PHY){
             atk=act.tstate.tatk;
         }else{
             atk=act.tstate.tmg;
         }
         int def;
-        if(ty.attackType==0){
+        if(ty.attackType==Skill.type.PHY){
             def=obj.tstate.tdef;
         }else{
             def=obj.tstate.tmnd;
@@ -42,25 +42,25 @@ public class Eff_Damage  implements SkillEffect {
         int damage;
         //属性を反映
         double rate = 1.0;
-        // Only element types 0, 1, 3, 4, 6 and 7 scale by affinity; every other type keeps rate
+        // Only the six elements with affinities scale; THUNDER, NONE and any other type keep rate
         // 1.0. Example: fire_atk 100 and fire_def 50 give 100*50/10000 = 0.5.
         switch(ty.elementType){
-            case 0:
+            case Skill.type.FIRE:
                 rate = act.elestTmp.fire_atk * rate * obj.elestTmp.fire_def/10000.0;
             break;
-            case 1:
+            case Skill.type.ICE:
                 rate = act.elestTmp.ice_atk * rate * obj.elestTmp.ice_def/10000.0;
             break;
-            case 3:
+            case Skill.type.EARTH:
                 rate = act.elestTmp.earth_atk * rate * obj.elestTmp.earth_def/10000.0;
             break;
-            case 4:
+            case Skill.type.WIND:
                 rate = act.elestTmp.wind_atk * rate * obj.elestTmp.wind_def/10000.0;
             break;
-            case 6:
+            case Skill.type.DARK:
                 rate = act.elestTmp.dark_atk * rate * obj.elestTmp.dark_def/10000.0;
             break;
-            case 7:
+            case Skill.type.SAINT:
                 rate = act.elestTmp.saint_atk * rate * obj.elestTmp.saint_def/10000.0;
             break;
         }
@@ -74,7 +74,7 @@ public class Eff_Damage  implements SkillEffect {
         }
 
         // The reduction happens before the critical roll, so a critical doubles the reduced value.
-        if(ty.elementType==5&&obj.specialPassive.contains("noneguard")){
+        if(ty.elementType==Skill.type.NONE&&obj.specialPassive.contains("noneguard")){
             damage/=10;
             if(damage<=0)damage=1;
         }

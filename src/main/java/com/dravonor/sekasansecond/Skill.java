@@ -12,10 +12,10 @@ public class Skill{
 	public String name="通常攻击";
 
 	/**
-	 * Default is element NONE (5) with PHY attack (0). The constructor's damage effect is built
-	 * from this value.
+	 * Default is element NONE with PHY attack. The constructor's damage effect is built from this
+	 * value.
 	 */
-	public type ty=new type(5,0);//属性,物理魔法
+	public type ty=new type(type.NONE,type.PHY);//属性,物理魔法
 	public int hit=90;
 	public int weight=0;//負荷
 	public int delay=500;//反動

@@ -155,8 +155,8 @@ public class SkillInfomationView extends LinearLayout {
 				// A weight of 0 is labelled as a basic attack instead of showing the load.
 				if(tmpSkl.weight==0)sb.append("基本攻击");
 				else sb.append("负荷:"+tmpSkl.weight);
-				// 2 is type.SUPPORT, and support skills show no hit value.
-				if(tmpSkl.ty.attackType!=2)sb.append(" 命中:"+tmpSkl.hit);
+				// Support skills show no hit value.
+				if(tmpSkl.ty.attackType!=Skill.type.SUPPORT)sb.append(" 命中:"+tmpSkl.hit);
 				sb.append(" 反动:"+tmpSkl.delay+"\n");
 				
 				for(SkillEffect eff:tmpSkl.effects){

@@ -45,12 +45,11 @@ public class SkillManager extends HashMap<String, Skill> {
 				if(tmpinfo[5].compareTo("Sup")==0){
 					//サポートスキルである場合
 					int elem;
-					// These numbers equal type.PHYHEAL, MAGHEAL and NOHEAL. Any other word becomes
-					// NOHEAL.
-					if(tmpinfo[6].compareTo("HealPhy")==0)elem=0;
-					else if(tmpinfo[6].compareTo("HealMag")==0)elem=1;
-					else elem=2;
-					int typ=2;
+					// Any other word becomes NOHEAL.
+					if(tmpinfo[6].compareTo("HealPhy")==0)elem=Skill.type.PHYHEAL;
+					else if(tmpinfo[6].compareTo("HealMag")==0)elem=Skill.type.MAGHEAL;
+					else elem=Skill.type.NOHEAL;
+					int typ=Skill.type.SUPPORT;
 					Skill.target tmpTarg=new Skill.target();
 					String[] targinfo=tmpinfo[8].split("/");
 					Skill.type tmpTyp=new Skill.type(elem,typ);
@@ -84,21 +83,20 @@ public class SkillManager extends HashMap<String, Skill> {
 					this.put(tmpinfo[1], tmpSkl);
 				}else{
 					int elem;
-					// These numbers equal the type element constants. Unlisted names become NONE
-					// (5).
-					if(tmpinfo[6].compareTo("Fire")==0)elem=0;
-					else if(tmpinfo[6].compareTo("Ice")==0)elem=1;
-					else if(tmpinfo[6].compareTo("Earth")==0)elem=3;
-					else if(tmpinfo[6].compareTo("Wind")==0)elem=4;
-					else if(tmpinfo[6].compareTo("Dark")==0)elem=6;
-					else if(tmpinfo[6].compareTo("Saint")==0)elem=7;
-					else if(tmpinfo[6].compareTo("None")==0)elem=5;
-					else elem=5;
+					// Unlisted names become NONE.
+					if(tmpinfo[6].compareTo("Fire")==0)elem=Skill.type.FIRE;
+					else if(tmpinfo[6].compareTo("Ice")==0)elem=Skill.type.ICE;
+					else if(tmpinfo[6].compareTo("Earth")==0)elem=Skill.type.EARTH;
+					else if(tmpinfo[6].compareTo("Wind")==0)elem=Skill.type.WIND;
+					else if(tmpinfo[6].compareTo("Dark")==0)elem=Skill.type.DARK;
+					else if(tmpinfo[6].compareTo("Saint")==0)elem=Skill.type.SAINT;
+					else if(tmpinfo[6].compareTo("None")==0)elem=Skill.type.NONE;
+					else elem=Skill.type.NONE;
 					int typ;
 					// Any kind other than Phy becomes MAG.
-					if(tmpinfo[5].compareTo("Phy")==0)typ=0;
-					else if(tmpinfo[5].compareTo("Mag")==0)typ=1;
-					else typ=1;
+					if(tmpinfo[5].compareTo("Phy")==0)typ=Skill.type.PHY;
+					else if(tmpinfo[5].compareTo("Mag")==0)typ=Skill.type.MAG;
+					else typ=Skill.type.MAG;
 					Skill.target tmpTarg=new Skill.target();
 					String[] targinfo=tmpinfo[8].split("/");
 					Skill.type tmpTyp=new Skill.type(elem,typ);
