@@ -170,12 +170,12 @@ public class JobConditionManager {
     }
 
     /**
-     * Re-adds -1 entries for jobs whose place has stateClear equal to 2, as Process does on
-     * arrival. wm must know every placeCode.
+     * Re-adds -1 entries for jobs whose place is CLEAR, as Process does on arrival. wm must know
+     * every placeCode.
      */
     void checkValidJob(WorldManager wm,ArrayList<BaseChara> party){
         for(jobCondition jc:list){
-            if(wm.get(jc.placeCode).stateClear==2){
+            if(wm.get(jc.placeCode).stateClear==Stage.CLEAR){
                 for(BaseChara bc:party){
                     if(!((PartyChara)bc).jexp.containsKey(jc.jobCode)){
                         ((PartyChara)bc).jexp.put(jc.jobCode,-1);

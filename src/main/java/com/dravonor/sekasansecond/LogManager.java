@@ -70,8 +70,7 @@ public class LogManager extends LinearLayout {
         addView(scrollView);
 
         txtv=new LinearLayout(context);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
         // Leaves 100 px of empty space below the last entry.
         txtv.setPadding(0,0,0,100);
         txtv.setLayoutParams(lp);

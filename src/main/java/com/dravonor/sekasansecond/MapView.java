@@ -89,12 +89,12 @@ public class MapView extends LinearLayout{
 	/**
 	 * Stage x and y are fractions of the 800x576 map. isWritten is set before recursing, so cycles
 	 * in pathList end. A link to a stage already written is drawn but not followed. Only stages
-	 * with stateClear 2 draw their outgoing links. Codes with no stage are skipped.
+	 * that are CLEAR draw their outgoing links. Codes with no stage are skipped.
 	 */
 	private void pathWrite(Stage itr,WorldManager wm, Canvas c){
 		Paint p=new Paint();
 		itr.isWritten=true;
-		if(itr.stateClear==2){
+		if(itr.stateClear==Stage.CLEAR){
 		for(String s:itr.pathList){
 			Stage i2=wm.get(s);
 			if(i2!=null){
@@ -107,9 +107,9 @@ public class MapView extends LinearLayout{
 			c.drawLine(800f*(float)itr.x,576f*(float)itr.y, 800f*(float)i2.x,576f*(float)i2.y, p);
 			}
 		}}}
-		// The dot is blue for type 0, green for cleared stages and red for the rest.
-		if(itr.type==0)p.setColor(Color.BLUE);
-		else if(itr.stateClear==2)p.setColor(Color.GREEN);
+		// The dot is blue for towns, green for cleared stages and red for the rest.
+		if(itr.type==Stage.TOWN)p.setColor(Color.BLUE);
+		else if(itr.stateClear==Stage.CLEAR)p.setColor(Color.GREEN);
 		else p.setColor(Color.RED);
 		c.drawCircle((float)itr.x*800f, (float)itr.y*576f, 3f, p);
 	}
@@ -143,8 +143,8 @@ public class MapView extends LinearLayout{
 	}
 	/**
 	 * The pen tip sits at the view centre, offset by the scroll x and y. A stage within 10 px of
-	 * the tip whose stateClear is not 0 gets its name drawn. A type 0 stage also arms the move
-	 * button, but only while not exploring. Otherwise the button's listener is cleared.
+	 * the tip that is not HIDE gets its name drawn. A town also arms the move button, but only
+	 * while not exploring. Otherwise the button's listener is cleared.
 	 */
 	private void writeImage(){
 		Canvas c=new Canvas(viewImg);
@@ -158,13 +158,13 @@ public class MapView extends LinearLayout{
 		for(Map.Entry<String,Stage> itr:wm.entrySet()){
 			// The tip's map position is x + width/2 - MARG, because viewImg draws the map starting
 			// at MARG.
-			if(Math.abs(itr.getValue().x*800*xrate-(x-MARG+this.getMeasuredWidth()/2))<10&&Math.abs(itr.getValue().y*576*yrate-(y-MARG+this.getMeasuredHeight()/2))<10&&itr.getValue().stateClear!=0){
+			if(Math.abs(itr.getValue().x*800*xrate-(x-MARG+this.getMeasuredWidth()/2))<10&&Math.abs(itr.getValue().y*576*yrate-(y-MARG+this.getMeasuredHeight()/2))<10&&itr.getValue().stateClear!=Stage.HIDE){
 				p.setColor(Color.argb(128, 255, 255, 255));
 				c.drawRect(x+this.getMeasuredWidth()/2, (int)(y+this.getMeasuredHeight()/2-p.getTextSize()), x+this.getMeasuredWidth()/2+p.measureText(itr.getValue().name), y+this.getMeasuredHeight()/2, p);
 				p.setColor(Color.BLACK);
 				c.drawText(itr.getValue().name, x+this.getMeasuredWidth()/2, y+this.getMeasuredHeight()/2,p);
 				
-				if(!onExplore&&itr.getValue().type==0){
+				if(!onExplore&&itr.getValue().type==Stage.TOWN){
 					warpLocation=itr.getKey();
 					final String cname=itr.getValue().name;
 
@@ -183,7 +183,7 @@ public class MapView extends LinearLayout{
 
 					dsb.noticeText=cname+"移动吗？";
 					dsb.setOnClickListener(warp);
-					dsb.alertType=1;
+					dsb.alertType=DialogButton.SHOW_ALTERNATIVE;
 					warpable=true;
 				}
 			}

@@ -19,8 +19,8 @@ public class SelectLocationView extends LinearLayout{
 		buttonList=new ArrayList<radioStageComponent>();
 	}
 	/**
-	 * Rebuilds the choices in list order. Towns (type 0) are bluish with no distance, cleared
-	 * stages are green, and the rest are red.
+	 * Rebuilds the choices in list order. Towns are bluish with no distance, cleared stages are
+	 * green, and the rest are red.
 	 */
 	public void setAlternative(ArrayList<Stage> stl){
 		rg.clearCheck();
@@ -30,10 +30,10 @@ public class SelectLocationView extends LinearLayout{
 		for(Stage s:stl){
 			radioStageComponent rsc=new radioStageComponent(this.getContext());
 			rsc.stage=s;
-			if(s.type==0){
+			if(s.type==Stage.TOWN){
 				rsc.setText(s.name);
 				rsc.setTextColor(Color.rgb(192, 192, 255));
-			}else if(s.stateClear==2){
+			}else if(s.stateClear==Stage.CLEAR){
 				rsc.setText(s.name+" "+s.distance+"m");
 				rsc.setTextColor(Color.rgb(192, 255, 192));
 			}else{

@@ -35,10 +35,10 @@ public class WorldManager extends HashMap<String,Stage>{
 				// slash-separated paths, then events from column 7.
 				String info[]=s.split(",");
 				stage.name=info[0];
-				stage.type=(info[2].equals("town"))?0:1;
+				stage.type=(info[2].equals("town"))?Stage.TOWN:Stage.STAGE;
 				stage.x=Double.parseDouble(info[3]);
 				stage.y=Double.parseDouble(info[4]);
-				if(stage.type==1){
+				if(stage.type==Stage.STAGE){
 					stage.distance=Integer.parseInt(info[5]);
 				}
 				
@@ -49,7 +49,7 @@ public class WorldManager extends HashMap<String,Stage>{
 						stage.pathList.add(strs[i]);
 					}
 				}
-				if(stage.type==1){
+				if(stage.type==Stage.STAGE){
 					for(int i=7;i<info.length;i++){
 						String strs[]=info[i].split("/");//typeRateEnemyList
 						double ratepos=Double.parseDouble(strs[1]);
@@ -57,9 +57,9 @@ public class WorldManager extends HashMap<String,Stage>{
 						// truncated to int.
 						if(ratepos<1){
 							Stage.randomEncountEvent event=new Stage.randomEncountEvent();
-							event.type=strs[0].equals("encount")?0:1;
+							event.type=strs[0].equals("encount")?Stage.randomEncountEvent.ENCOUNT:Stage.randomEncountEvent.HEAL;
 							event.rate=ratepos;
-							if(event.type==1){
+							if(event.type==Stage.randomEncountEvent.HEAL){
 								event.healVal=Integer.parseInt(strs[2]);
 							}else{
 								String str=strs[2].toString();
@@ -84,7 +84,7 @@ public class WorldManager extends HashMap<String,Stage>{
 					}
 					
 				}
-				stage.stateClear=0;
+				stage.stateClear=Stage.HIDE;
 				stage.locationCode=info[1];
 				// A later line with the same code replaces the earlier stage.
 				this.put(info[1], stage);
