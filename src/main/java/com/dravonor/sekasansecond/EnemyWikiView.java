@@ -128,16 +128,16 @@ public class EnemyWikiView extends LinearLayout {
                 sttpnl.setOrientation(VERTICAL);
 
                 // Names are listed in the map's iteration order. Every code must resolve in its
-                // manager, or the cast or the name access fails.
+                // manager, or the name access fails.
                 for(Map.Entry<String,Integer> entry:enemy.skillList.entrySet()) {
                     String code = entry.getKey();
                     allSkill.add(code);
                     // Codes with the "pas:" prefix are passive skills looked up in psm; all others
                     // go to sm.
                     if(code.startsWith("pas:")){
-                        sb.append(((PassiveSkill)psm.get(code)).name+"\n");
+                        sb.append(psm.get(code).name+"\n");
                     }else {
-                        sb.append(((Skill)sm.get(code)).name+"\n");
+                        sb.append(sm.get(code).name+"\n");
                     }
                 }
                 showSkillButton.setText("技能详细");

@@ -42,8 +42,7 @@ public class JobConditionManager {
                 count++;
                 // The first line is a header and is skipped.
                 if(count!=1) {
-                    String[] info;
-                    info = s.split(",");
+                    String[] info = s.split(",");
                     jobCondition jc = new jobCondition();
                     jc.jobCode=info[0];
                     jc.placeCode=info[1];

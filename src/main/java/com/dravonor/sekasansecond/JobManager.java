@@ -34,8 +34,7 @@ public class JobManager extends HashMap<String,job> {
             for(String s:dataArray){
                 count++;
                 if(count!=1) {
-                    String[] tmp;
-                    tmp = s.split(",");
+                    String[] tmp = s.split(",");
                     job j=new job();
 
                     j.name=tmp[0];

@@ -177,7 +177,7 @@ public class SkillInfomationView extends LinearLayout {
 		String tmpTxt=null;
 		if(key.equals("target")){
 			// pow is in hundredths, so 150 gives "1.5倍".
-			tmpTxt="被攻击率:"+((double)pow/100.0)+"倍";
+			tmpTxt="被攻击率:"+(pow/100.0)+"倍";
 		}else if(key.equals("hit")){
 			tmpTxt="命中率:"+(pow)+"倍";
 		}else if(key.equals("avoid")){

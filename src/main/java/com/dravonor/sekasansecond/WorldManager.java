@@ -15,9 +15,7 @@ public class WorldManager extends HashMap<String,Stage>{
 		try {
 
 			InputStream is=am.open(fileName);
-			int size;
-			size=is.available();
-			byte[] buffer=new byte[size];
+			byte[] buffer=new byte[is.available()];
 			is.read(buffer);
 			is.close();
 			 // Each byte becomes 127 minus itself before decoding as UTF-8.
@@ -62,7 +60,7 @@ public class WorldManager extends HashMap<String,Stage>{
 							if(event.type==Stage.randomEncountEvent.HEAL){
 								event.healVal=Integer.parseInt(strs[2]);
 							}else{
-								String str=strs[2].toString();
+								String str=strs[2];
 								// Enemy lists contain slashes, so fields from index 2 on are
 								// joined back.
 								for(int j=3;j<strs.length;j++){
@@ -74,7 +72,7 @@ public class WorldManager extends HashMap<String,Stage>{
 						}else{
 							Stage.fixEncountEvent fee=new Stage.fixEncountEvent();
 							fee.pos=(int)ratepos;
-							String str=strs[2].toString();
+							String str=strs[2];
 							for(int j=3;j<strs.length;j++){
 								str=str+"/"+strs[j];
 							}

@@ -49,7 +49,7 @@ public class StartActivity extends Activity {
 	public void startDetective() {
 
 		
-		logo = (ImageView)findViewById(getResources().getIdentifier(getPackageName()+":id/shen_logo", null, null));
+		logo = findViewById(getResources().getIdentifier(getPackageName()+":id/shen_logo", null, null));
 		
 		logo.setScaleType(ImageView.ScaleType.CENTER);
 		WindowManager wm=getWindowManager();
