@@ -34,7 +34,7 @@ public class ClearProcessing {
 	 * Unlocks jobs in a single pass. Only entries at -1 are examined, and an unlocked job is set
 	 * to 0 exp. setValue does not change the map's structure, so the iteration continues.
 	 */
-	public static void queryJo(PartyChara pc,JobManager jm){
+	public static void queryJob(PartyChara pc,JobManager jm){
 		for(Map.Entry<String, Integer> jobc:pc.jexp.entrySet()){
 			if(jobc.getValue()==-1){
 				
@@ -76,7 +76,7 @@ public class ClearProcessing {
 	 * Returns the requirement text for a job. Base jobs need nothing and return null. Codes not
 	 * listed here return an empty string.
 	 */
-	public static String queryJo(String jobCode,JobManager jm){
+	public static String queryJob(String jobCode,JobManager jm){
 		
 		if(jobCode.equals("tozoku")||jobCode.equals("senshi")||jobCode.equals("tabibito")||jobCode.equals("madoushimi")||jobCode.equals("kishi")||jobCode.equals("archer")||jobCode.equals("kakutou")){
 			//追加ジョブ

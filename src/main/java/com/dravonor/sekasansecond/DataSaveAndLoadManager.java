@@ -131,13 +131,13 @@ public class DataSaveAndLoadManager {
 	/**
 	 * アドベンチャーの一時的な状態を保存する
 	 */
-	public static void saveTemporalCondition(String fileName,Context context,ArrayList<BaseChara> party,Stage summoner,long tnow){
+	public static void saveTemporalCondition(String fileName,Context context,ArrayList<BaseChara> party,Stage stage,long tnow){
 		//ファイル構造<シナリオ状態（単一整数）>,(<現在HP/スキル名'値'...>/)x人数,<時刻>,<作戦値/...>
 		try{
 			StringBuilder sb = new StringBuilder();
 			//ファイルに書き込む文字列
 			
-			sb.append(summoner.position);
+			sb.append(stage.position);
 			sb.append(",");
 			for(BaseChara bc:party){
 				sb.append(bc.hp+"/");
@@ -147,8 +147,8 @@ public class DataSaveAndLoadManager {
 				sb.append("/");
 			}
 			sb.append(","+tnow+",");
-			for(int i=0;i<summoner.strategyValues.length;i++){
-				sb.append(summoner.strategyValues[i]+"/");
+			for(int i=0;i<stage.strategyValues.length;i++){
+				sb.append(stage.strategyValues[i]+"/");
 			}
 			//暗号化
 			byte[] bt=sb.toString().getBytes();
@@ -163,9 +163,9 @@ public class DataSaveAndLoadManager {
 	}
 	/**
 	 * Returns the saved time, or 0 on any failure. Field 1 holds the per-member data and is passed
-	 * whole to se.loadAdventure; party is not read here.
+	 * whole to stage.loadAdventure; party is not read here.
 	 */
-	public static long loadTemporalCondition(String fileName,Context context,ArrayList<BaseChara> party,Stage se){
+	public static long loadTemporalCondition(String fileName,Context context,ArrayList<BaseChara> party,Stage stage){
 		try{
 			//保存された一時的な状態をロードする
 			DataInputStream std = new DataInputStream(context.openFileInput(fileName));
@@ -177,12 +177,12 @@ public class DataSaveAndLoadManager {
 			String data = new String(readtxt);	
 			System.out.println(data);
 			String[] splitData=data.split(",");
-			se.position=Integer.parseInt(splitData[0]);
-			se.loadAdventure(splitData[1].split("/"));
+			stage.position=Integer.parseInt(splitData[0]);
+			stage.loadAdventure(splitData[1].split("/"));
 			String[] strategyStr=splitData[3].split("/");
 			// Values missing at the end of the list keep their current setting.
-			for(int i=0;i<se.strategyValues.length;i++){
-				if(strategyStr.length>i)se.strategyValues[i]=Integer.parseInt(strategyStr[i]);
+			for(int i=0;i<stage.strategyValues.length;i++){
+				if(strategyStr.length>i)stage.strategyValues[i]=Integer.parseInt(strategyStr[i]);
 			}
 			
 			

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 public class LogManager extends LinearLayout {
     Button button;
-    LinearLayout txtv;
+    LinearLayout logRows;
     ScrollView scrollView;
 
     OnClickListener back;
@@ -69,19 +69,19 @@ public class LogManager extends LinearLayout {
         scrollView=new ScrollView(context);
         addView(scrollView);
 
-        txtv=new LinearLayout(context);
+        logRows=new LinearLayout(context);
         LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
         // Leaves 100 px of empty space below the last entry.
-        txtv.setPadding(0,0,0,100);
-        txtv.setLayoutParams(lp);
-        txtv.setOrientation(VERTICAL);
-        scrollView.addView(txtv);
+        logRows.setPadding(0,0,0,100);
+        logRows.setLayoutParams(lp);
+        logRows.setOrientation(VERTICAL);
+        scrollView.addView(logRows);
     }
     /**
      * evLog must be non-null. currentL is null until assigned, so "现在" needs it set first.
      */
     public void setLog(EventLogManager evLog){
-        txtv.removeAllViews();
+        logRows.removeAllViews();
         for(int i=0;i<evLog.eventlogs.size();i++){
             EventLogManager.EventLog ev=evLog.eventlogs.get(i);
             expandedTextView etv=new expandedTextView(getContext());
@@ -108,7 +108,7 @@ public class LogManager extends LinearLayout {
                     }
                 }
             });
-            txtv.addView(etv);
+            logRows.addView(etv);
         }
     }
 
