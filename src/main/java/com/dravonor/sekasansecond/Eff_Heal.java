@@ -16,7 +16,7 @@ public class Eff_Heal implements SkillEffect{
     public String operate(BaseChara act, BaseChara obj) {
         StringBuilder sb = new StringBuilder();
         double statValue;
-        if(healType==0){
+        if(healType==Skill.type.PHYHEAL){
             // The base stats atk and mg are used here, not the tstate values.
             statValue=Math.sqrt(act.atk)*15.0;
         }else{

@@ -2,6 +2,7 @@ package com.dravonor.sekasansecond;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -52,7 +53,7 @@ public class SelectLocationView extends LinearLayout{
 	 */
 	public Stage getSelectedStage(){
 		int id=rg.getCheckedRadioButtonId();
-		if(id==-1){
+		if(id==View.NO_ID){
 			return null;
 		}else{
 			return ((radioStageComponent)this.findViewById(id)).stage;
